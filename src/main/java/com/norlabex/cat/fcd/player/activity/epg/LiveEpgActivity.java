@@ -183,7 +183,7 @@ public class LiveEpgActivity extends AppCompatActivity {
                         ? new String[]{str, getString(R.string.search), getString(R.string.start_record), getString(R.string.mx_player), getString(R.string.vlc_player), getString(R.string.remove_recently)}
                         : new String[]{str, getString(R.string.search), getString(R.string.start_record), getString(R.string.mx_player), getString(R.string.vlc_player)};
                 builder.setItems(pm3Menu,
-                        new ChannelOptionClickListener(this, channelPosition));
+                        new ChannelOptionClickListener(LiveEpgActivity.this, channelPosition));
 
                 builder.show();
 
@@ -306,6 +306,8 @@ public class LiveEpgActivity extends AppCompatActivity {
         bindViews();
         // Runs after bindViews because it writes to the views bound there.
         bindData();
+        controlHandlers();
+        sendBroadCastFromEPGService();
     }
 
 
@@ -671,8 +673,8 @@ public class LiveEpgActivity extends AppCompatActivity {
 
 
         if (event != null) {
-            epg_current_programme_name.setText(event.getProgramme_title());
-            live_current_epg_description.setText(event.getProgramme_desc());
+            epg_current_programme_name.setText(Utils.encode64ToString(event.getProgramme_title()));
+            live_current_epg_description.setText(Utils.encode64ToString(event.getProgramme_desc()));
             // Start and end times are numeric strings read as milliseconds since the epoch. A
             // non-numeric value throws NumberFormatException.
             epg_current_programme_time.setText(String.format("%s - %s", simpleDateFormat.format(Long.valueOf(event.getStart_time())), simpleDateFormat.format(Long.valueOf(event.getEnd_time()))));

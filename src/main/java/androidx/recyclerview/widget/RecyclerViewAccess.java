@@ -1,0 +1,8 @@
+package androidx.recyclerview.widget;
+
+/** Exposes RecyclerView's package-private exceptionLabel() to app.utils. */
+public final class RecyclerViewAccess {
+    public static String exceptionLabel(RecyclerView view) {
+        return view.exceptionLabel();
+    }
+}

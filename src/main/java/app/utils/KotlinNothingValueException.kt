@@ -1,0 +1,3 @@
+package app.utils
+
+class KotlinNothingValueException : RuntimeException()

@@ -1,0 +1,5 @@
+package com.norlabex.cat.fcd.player.activity.home;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HomeSlideActivity extends AppCompatActivity {}

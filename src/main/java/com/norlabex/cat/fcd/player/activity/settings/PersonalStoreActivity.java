@@ -1,0 +1,5 @@
+package com.norlabex.cat.fcd.player.activity.settings;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class PersonalStoreActivity extends AppCompatActivity {}
