@@ -9,6 +9,7 @@ import com.norlabex.cat.fcd.player.model.LiveTVModel;
 import com.norlabex.cat.fcd.player.model.Series;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The application; holds the in-memory store the connecting screen (or a run/test) fills. */
@@ -42,7 +43,7 @@ public class MasterMindsApp extends Application {
         for (EPGEvent e : epgEvents) {
             if (e.getChannel_id().equals(channel.getEpg_channel_id())) list.add(e);
         }
-        list.sort((a, b) -> Long.compare(Long.parseLong(a.getStart_time()), Long.parseLong(b.getStart_time())));
+        Collections.sort(list, (a, b) -> Long.compare(Long.parseLong(a.getStart_time()), Long.parseLong(b.getStart_time())));
         return list;
     }
 

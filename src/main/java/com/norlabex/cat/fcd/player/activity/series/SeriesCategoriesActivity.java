@@ -20,7 +20,6 @@ import com.norlabex.cat.fcd.player.helper.SharedPreferenceHelper;
 import com.norlabex.cat.fcd.player.model.LiveCategory;
 
 import java.util.List;
-import java.util.function.Function;
 
 import app.player.series.listeners.CodeVerifyClickListener;
 import app.player.series.listeners.DismissDialogClickListener;
@@ -64,8 +63,12 @@ public class SeriesCategoriesActivity extends AppCompatActivity {
         codeDialog.show();
     }
 
+    interface Label<T> {
+        String apply(T item);
+    }
+
     /** A one-line list adapter showing label(item) for each item. */
-    static <T> ArrayAdapter<T> labels(Context context, List<T> items, Function<T, String> label) {
+    static <T> ArrayAdapter<T> labels(Context context, List<T> items, Label<T> label) {
         return new ArrayAdapter<T>(context, android.R.layout.simple_list_item_1, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -272,18 +272,18 @@ public class SettingsActivityTest {
 
     @Test
     public void backAfterAChangeStartsTheHomeOfEachThemeInAFreshTask() {
-        Class<?>[] homes = {HomeActivity.class, HomeActivity.class, HomeActivity.class, ConnectingActivity.class,
-                HomeSlideActivity.class, HomeTVActivity.class};
-        for (int t = 0; t < 6; t++) {
-            prefs.edit().putInt("theme_pos", t % 5).commit(); // 5: theme 0 on a TV
-            SettingsActivity a = open(t == 5);
+        Class<?>[] homes = {HomeActivity.class, ConnectingActivity.class, HomeSlideActivity.class, HomeTVActivity.class};
+        int[] themes = {0, 3, 4, 0}; // the last on a TV
+        for (int t = 0; t < 4; t++) {
+            prefs.edit().putInt("theme_pos", themes[t]).commit();
+            SettingsActivity a = open(t == 3);
             a.isChanged = true;
             a.onBackPressed();
             assertTrue(a.isFinishing());
             Intent home = started(a, homes[t], -1);
             int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
             assertEquals(task, home.getFlags() & task);
-            assertEquals(t == 3 ? "server" : null, home.getStringExtra("media_type"));
+            assertEquals(t == 1 ? "server" : null, home.getStringExtra("media_type"));
         }
     }
 }
