@@ -46,8 +46,8 @@ public class LiveEpgActivityTest {
 
     private void open(int category, int channel) {
         Fixtures.fillLiveStore();
-        for (LiveTVModel m : MasterMindsApp.liveChannels) m.setStream_icon("http://panel.test/logo.png"); // Picasso rejects ""
-        open(category, channel, "http://panel.test");
+        for (LiveTVModel m : MasterMindsApp.liveChannels) m.setStream_icon("http://127.0.0.1:9/logo.png"); // Picasso rejects ""
+        open(category, channel, "http://127.0.0.1:9");
     }
 
     private static void idle(long ms) {
@@ -93,7 +93,7 @@ public class LiveEpgActivityTest {
     }
 
     private static String url(int streamId) {
-        return "http://panel.test/live/user/pass/" + streamId + ".ts";
+        return "http://127.0.0.1:9/live/user/pass/" + streamId + ".ts";
     }
 
     private static LiveTVModel stored(int streamId) {
@@ -178,7 +178,7 @@ public class LiveEpgActivityTest {
         MasterMindsApp.liveCategories.get(2).setCategory_id(1000); // the recently-watched group
         MasterMindsApp.setChannelSelected(11, true);
         MasterMindsApp.setChannelSelected(21, true);
-        open(2, 0, "http://panel.test");
+        open(2, 0, "http://127.0.0.1:9");
         ListView list = menu(1);
         assertEquals(6, list.getCount());
         click(list, 5);
