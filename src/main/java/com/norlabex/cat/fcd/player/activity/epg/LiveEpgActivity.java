@@ -593,6 +593,7 @@ public class LiveEpgActivity extends AppCompatActivity {
                             playerFragment.releasePlayer();
                             playerFragment.play(content_url);
                             setRecentChannels(channel_pos);
+                            setEpgAdapter();
                             showBannerFooterScreenDelay(currentPlayingChannel);
                         }
                     }
@@ -613,6 +614,7 @@ public class LiveEpgActivity extends AppCompatActivity {
                             playerFragment.releasePlayer();
                             playerFragment.play(content_url);
                             setRecentChannels(channel_pos);
+                            setEpgAdapter();
                             showBannerFooterScreenDelay(currentPlayingChannel);
                         }
                     }

@@ -232,7 +232,8 @@ public class LiveEpgActivityTest {
         key(KEYCODE_DPAD_UP);
         assertEquals(url(12), a.playerFragment.url);
         assertEquals("News Two News", text(R.id.txtTitleChannelScreen) + " " + text(R.id.txtTitleBouquetScreen));
-        assertEquals(4, ((ListView) a.findViewById(R.id.rvEpgChannelScreen)).getCount());
+        ListAdapter banner = ((ListView) a.findViewById(R.id.rvEpgChannelScreen)).getAdapter();
+        assertEquals("4 Show n2-1", banner.getCount() + " " + ((Epg) banner.getItem(0)).getTitle());
         assertTrue(shown(R.id.linEpgChannelScreen));
         idle(6100);
         assertFalse(shown(R.id.linEpgChannelScreen));
