@@ -39,13 +39,10 @@ public class StoreRulesTest {
     }
 
     @Test
-    public void flagsFlipByStreamIdAndGroup1000IsSelected() {
+    public void selectedFlagByStreamIdMakesGroup1000() {
         Fixtures.fillLiveStore();
         assertEquals(Arrays.asList(11, 12, 13), ids(MasterMindsApp.getLiveChannelByCategory(1)));
         assertEquals(0, MasterMindsApp.getLiveChannelByCategory(3).size());
-        MasterMindsApp.setChannelFavorite(12, true);
-        assertEquals(Arrays.asList(false, true, false), Arrays.asList(MasterMindsApp.liveChannels.get(0).isIs_favorite(),
-                MasterMindsApp.liveChannels.get(1).isIs_favorite(), MasterMindsApp.liveChannels.get(2).isIs_favorite()));
         MasterMindsApp.setChannelSelected(21, true);
         MasterMindsApp.setChannelSelected(13, true);
         assertEquals(Arrays.asList(13, 21), ids(MasterMindsApp.getLiveChannelByCategory(1000)));

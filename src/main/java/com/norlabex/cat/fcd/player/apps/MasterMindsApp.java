@@ -1,6 +1,7 @@
 package com.norlabex.cat.fcd.player.apps;
 
 import android.app.Application;
+import android.os.StrictMode;
 
 import com.norlabex.cat.fcd.player.activity.epg.epg_mobile.domain.EPGEvent;
 import com.norlabex.cat.fcd.player.model.LiveCategory;
@@ -19,6 +20,13 @@ public class MasterMindsApp extends Application {
     public static List<EPGEvent> epgEvents = new ArrayList<>();
     public static List<LiveCategory> seriesCategories = new ArrayList<>();
     public static List<Series> seriesList = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The settings screen's cloud login (checkFtp) logs in on the main thread.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
+    }
 
     public static List<LiveCategory> getLiveCategories() {
         return liveCategories;

@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Programme guide: one row per channel (name column, then its programmes placed on a time line of
- * SPAN ms from t0). Drag scrolls; taps, double taps, long presses and left/right keys are reported
- * to the listener with the row index.
+ * SPAN ms from t0). Drag scrolls; taps, double taps, long presses and the remote's arrows, Centre
+ * (as a double tap) and long Centre (as a long press) are reported to the listener with the row index.
  */
 public class EPGView extends View {
     public interface performActionOnEvent {
@@ -98,16 +98,14 @@ public class EPGView extends View {
     }
 
     /**
-     * Selects the channel's row and its programme airing now. The first selection opens the
-     * channel as a double tap does, so the starting channel plays.
+     * Selects the channel's row and its programme airing now, and takes the focus. The first
+     * selection opens the channel as a double tap does, so the starting channel plays.
      */
     public void selectCurrentSelected(LiveChannelWithEpgModel channel) {
         for (int r = 0; channel != null && r < list.size(); r++) {
             if (list.get(r).getLiveTVModel().getStream_id() == channel.getLiveTVModel().getStream_id()) {
-                row = r;
-                col = Utils.findNowEvent(events(r));
-                if (col < 0 && !events(r).isEmpty()) col = 0;
-                show();
+                selectRow(r);
+                requestFocus(); // a remote's keys reach the guide (no effect in touch mode)
                 if (!opened && listener != null) {
                     opened = true;
                     listener.onDoubleClick(r, selected());
@@ -117,16 +115,52 @@ public class EPGView extends View {
         }
     }
 
+    /** Selects the row and its programme airing now (else its first) and scrolls them into sight. */
+    private void selectRow(int r) {
+        row = r;
+        col = Utils.findNowEvent(events(r));
+        if (col < 0 && !events(r).isEmpty()) col = 0;
+        show();
+    }
+
+    /** Centre or Enter on the guide while it is on screen (in full screen it has no height). */
+    private boolean confirm(int keyCode) {
+        return (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && row >= 0 && getHeight() > 0;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean left = keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
+        boolean left = keyCode == KeyEvent.KEYCODE_DPAD_LEFT, up = keyCode == KeyEvent.KEYCODE_DPAD_UP;
         if ((left || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && row >= 0 && !events(row).isEmpty()) {
             col = Math.max(0, Math.min(events(row).size() - 1, col + (left ? -1 : 1)));
             show();
             listener.onSelected(row, selected());
             return true;
         }
+        if ((up || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && row >= 0 && getHeight() > 0) {
+            selectRow(Math.max(0, Math.min(list.size() - 1, row + (up ? -1 : 1))));
+            listener.onSelected(row, selected());
+            return true;
+        }
+        if (confirm(keyCode)) {
+            event.startTracking(); // a long press then reaches onKeyLongPress and cancels the key up
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (!confirm(keyCode)) return super.onKeyLongPress(keyCode, event);
+        listener.onLongClick(row);
+        return true;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (!confirm(keyCode) || !event.isTracking() || event.isCanceled()) return super.onKeyUp(keyCode, event);
+        listener.onDoubleClick(row, selected());
+        return true;
     }
 
     @Override

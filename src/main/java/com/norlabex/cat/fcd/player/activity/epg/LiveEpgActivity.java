@@ -217,13 +217,11 @@ public class LiveEpgActivity extends AppCompatActivity {
      * kept.
      */
     private void bindData() {
-        // A playing channel means this is a refresh, so the loading spinner is swapped back for
-        // the player and guide.
-        if (currentPlayingChannel != null) {
-            progress_main.setVisibility(View.GONE);
-            rl_upper.setVisibility(View.VISIBLE);
-            fl_bottom.setVisibility(View.VISIBLE);
-        }
+        // On a refresh the loading spinner is swapped back for the player and guide; at first
+        // open these are the layout's own states.
+        progress_main.setVisibility(View.GONE);
+        rl_upper.setVisibility(View.VISIBLE);
+        fl_bottom.setVisibility(View.VISIBLE);
 
         liveCategories = MasterMindsApp.getLiveCategories();
         category_pos = getIntent().getIntExtra("category_pos", 0);
@@ -450,6 +448,12 @@ public class LiveEpgActivity extends AppCompatActivity {
         }
         hideFooterHandler.removeCallbacks(hideFooterRunnable);
         broadCastHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(playerReceiver);
     }
 
     private void sendBroadCastFromEPGService() {
@@ -743,7 +747,10 @@ public class LiveEpgActivity extends AppCompatActivity {
     public void showBannerFooterScreenDelay(final LiveChannelWithEpgModel channel) {
         try {
             epgChannelScreenLayout.setVisibility(View.VISIBLE);
-            Picasso.get().load(channel.getLiveTVModel().getStream_icon())
+            String icon = channel.getLiveTVModel().getStream_icon();
+            // Picasso rejects an empty path; with no path it cancels the last load and shows the placeholder.
+            Picasso.get().load(icon == null || icon.isEmpty() ? null : icon)
+                    .placeholder(R.drawable.icon_picture)
                     .error(R.drawable.icon_picture)
                     .into(this.logoScreen);
             titleChannelScreen.setText(channel.getLiveTVModel().getName());

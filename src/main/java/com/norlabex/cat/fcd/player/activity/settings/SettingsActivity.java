@@ -294,8 +294,8 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
             channelPlaylists.put(channel.getmId(), channel);
         }
         Log.e("publishedChannels", channels.size() + "");
-        // mPlaylistsLoaded is set to true here when any channel is found, and this method never
-        // resets it to false.
+        // mPlaylistsLoaded is true here when any channel is found; a finished add sets it, a
+        // finished remove clears it.
         if (channels.size() > 0) mPlaylistsLoaded = true;
         // The entry keyed "1000" supplies the channel id kept in homeModel.
         // RemoveChannelInBackground later deletes that id.
@@ -711,6 +711,7 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            mPlaylistsLoaded = false;
         }
     }
 
@@ -737,6 +738,7 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
         @Override
         public void onPostExecute(Long channelId) {
             progressDialog.dismiss();
+            mPlaylistsLoaded = true;
             Intent intent = new Intent(TvContract.ACTION_REQUEST_CHANNEL_BROWSABLE);
             intent.putExtra(TvContract.EXTRA_CHANNEL_ID, channelId);
             try {

@@ -45,8 +45,7 @@ public class LiveEpgActivityTest {
     }
 
     private void open(int category, int channel) {
-        Fixtures.fillLiveStore();
-        for (LiveTVModel m : MasterMindsApp.liveChannels) m.setStream_icon("http://127.0.0.1:9/logo.png"); // Picasso rejects ""
+        Fixtures.fillLiveStore(); // logos ""
         open(category, channel, "http://127.0.0.1:9");
     }
 
@@ -59,11 +58,13 @@ public class LiveEpgActivityTest {
     }
 
     private boolean shown(int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
+        return a.findViewById(id).isShown();
     }
 
-    private void key(int code) {
+    private void key(int code, int... held) { // held: a long-press repeat before the key up
         a.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, code));
+        for (int f : held) a.dispatchKeyEvent(new KeyEvent(0, 0, ACTION_DOWN, code, 1, 0, 0, 0, f));
+        a.dispatchKeyEvent(new KeyEvent(ACTION_UP, code));
     }
 
     // EPGView rows are 48dp high; the right end lies in the programme after the airing one, x=5 in the name column.
@@ -226,37 +227,46 @@ public class LiveEpgActivityTest {
     @Test
     public void fullScreenAndKeys() {
         open(0, 0);
+        UiModeManager mode = a.getSystemService(UiModeManager.class);
+        shadowOf(mode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         View player = a.findViewById(R.id.rl_upper);
         player.performClick();
+        assertFalse(a.fullScreen);
+        key(KEYCODE_DPAD_DOWN); // the remote in the guide
+        assertEquals("Show n2-1", text(R.id.epg_current_programme_name));
+        key(KEYCODE_DPAD_CENTER, FLAG_LONG_PRESS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && url(11).equals(a.playerFragment.url));
+        key(KEYCODE_DPAD_CENTER);
+        assertEquals(url(12), a.playerFragment.url);
+        key(KEYCODE_DPAD_CENTER);
+        idle(100); // laid out: the guide has no height and leaves up/down to the activity
         assertTrue(a.fullScreen);
         key(KEYCODE_DPAD_UP);
-        assertEquals(url(12), a.playerFragment.url);
-        assertEquals("News Two News", text(R.id.txtTitleChannelScreen) + " " + text(R.id.txtTitleBouquetScreen));
+        assertEquals(url(13), a.playerFragment.url);
+        assertEquals("News Three News", text(R.id.txtTitleChannelScreen) + " " + text(R.id.txtTitleBouquetScreen));
+        assertEquals(R.drawable.icon_picture, shadowOf(((ImageView) a.findViewById(R.id.imgLogoScreen)).getDrawable()).getCreatedFromResId());
         ListAdapter banner = ((ListView) a.findViewById(R.id.rvEpgChannelScreen)).getAdapter();
-        assertEquals("4 Show n2-1", banner.getCount() + " " + ((Epg) banner.getItem(0)).getTitle());
+        assertEquals("4 Show n3-1", banner.getCount() + " " + ((Epg) banner.getItem(0)).getTitle());
         assertTrue(shown(R.id.linEpgChannelScreen));
         idle(6100);
         assertFalse(shown(R.id.linEpgChannelScreen));
+        key(KEYCODE_DPAD_CENTER);
+        assertTrue(shown(R.id.linEpgChannelScreen));
         key(KEYCODE_DPAD_DOWN);
-        assertEquals(url(11), a.playerFragment.url);
+        assertEquals(url(12), a.playerFragment.url);
         key(KEYCODE_BACK);
         assertTrue(a.fullScreen && !shown(R.id.linEpgChannelScreen));
         key(KEYCODE_BACK);
         assertFalse(a.fullScreen);
 
         key(KEYCODE_DPAD_RIGHT);
-        assertEquals("Show n1-2", text(R.id.epg_current_programme_name));
+        assertEquals("Show n2-2", text(R.id.epg_current_programme_name));
         key(KEYCODE_DPAD_LEFT);
-        assertEquals("Show n1-1", text(R.id.epg_current_programme_name));
+        assertEquals("Show n2-1", text(R.id.epg_current_programme_name));
 
-        shadowOf(a.getSystemService(UiModeManager.class)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        shadowOf(mode).setCurrentModeType(Configuration.UI_MODE_TYPE_NORMAL);
         player.performClick();
-        assertFalse(a.fullScreen);
-        taps(0, 2, false); // double tap on the playing channel
         assertTrue(a.fullScreen);
-        key(KEYCODE_DPAD_CENTER);
-        assertTrue(shown(R.id.linEpgChannelScreen));
-
         a.findViewById(R.id.image_logo).performClick();
         assertTrue(a.playerFragment.player == null && a.isFinishing());
     }
@@ -276,22 +286,20 @@ public class LiveEpgActivityTest {
     @Test
     public void epgDownloadStatus() {
         EpgDownloadService.currentDownload_status = "com.norlabex.cat.fcd.epg_downloading";
-        open(0, 0);
+        open(2, 0); // empty
         assertTrue(shown(R.id.progress_main) && !shown(R.id.rl_upper) && !shown(R.id.fl_bottom));
         EpgDownloadService.currentDownload_status = "";
-        MasterMindsApp.liveChannels.get(3).setCategory_id(1);
         idle(1000);
-        assertTrue(!shown(R.id.progress_main) && shown(R.id.rl_upper) && shown(R.id.fl_bottom));
-        assertEquals(4, a.channels.size());
+        assertTrue(!shown(R.id.progress_main) && shown(R.id.rl_upper) && shown(R.id.epg_text_no_information));
 
         a.sendBroadcast(new Intent("com.norlabex.cat.fcd.epg_downloading"));
         idle(10);
         assertTrue(shown(R.id.progress_main) && !shown(R.id.rl_upper));
         assertEquals("EPG is downloading...", getTextOfLatestToast());
-        MasterMindsApp.liveChannels.get(4).setCategory_id(1);
+        MasterMindsApp.liveChannels.get(4).setCategory_id(3);
         a.sendBroadcast(new Intent("com.norlabex.cat.fcd.epg_downloaded"));
         idle(10);
         assertTrue(!shown(R.id.progress_main) && shown(R.id.rl_upper) && shown(R.id.fl_bottom));
-        assertEquals(5, a.channels.size());
+        assertEquals(1, a.channels.size());
     }
 }

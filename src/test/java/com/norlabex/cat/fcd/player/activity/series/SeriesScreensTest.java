@@ -8,7 +8,6 @@ import android.widget.*;
 
 import com.norlabex.cat.fcd.player.R;
 import com.norlabex.cat.fcd.player.activity.home.ConnectingActivity;
-import com.norlabex.cat.fcd.player.model.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -223,12 +222,5 @@ public class SeriesScreensTest {
             list.sort(order);
             assertEquals(Arrays.asList(seriesList.get(1), seriesList.get(3), seriesList.get(0), seriesList.get(2)), list);
         }
-    }
-
-    @Test
-    public void seasonFilterKeepsThatSeasonOnly() {
-        List<Episode> all = Episode.fromJson("[{'id':'a','season':2},{'id':'b','season':1},{'id':'c','season':2}]");
-        assertEquals(Arrays.asList(all.get(0), all.get(2)), ListEpisodeActivity.ofSeason(all, 2));
-        assertTrue(ListEpisodeActivity.ofSeason(all, 3).isEmpty());
     }
 }

@@ -169,7 +169,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void tvAddToHomePublishesWhenNoneIsPublished() {
+    public void tvAddToHomePublishesOnceAndRemoveDeletesIt() {
         SettingsActivity a = open(true);
         AlertDialog d = menu(a, 8);
         assertEquals(7, d.getListView().getCount());
@@ -181,8 +181,16 @@ public class SettingsActivityTest {
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(TvContract.ACTION_REQUEST_CHANNEL_BROWSABLE, r.intent.getAction());
         assertEquals(1, r.requestCode);
+        String one = channels();
         assertEquals(r.intent.getLongExtra(TvContract.EXTRA_CHANNEL_ID, -1) + " 1000 " + TvContract.Channels.TYPE_PREVIEW
-                + " " + app.getString(R.string.app_name) + "\n", channels());
+                + " " + app.getString(R.string.app_name) + "\n", one);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null); // declined: Settings stays
+        ok(menu(a, 8), 5);
+        assertEquals(one, channels());
+        ok(menu(a, 8), 6);
+        assertEquals("", channels());
+        ok(menu(a, 8), 5);
+        assertNotEquals("", channels());
     }
 
     @Test
