@@ -223,7 +223,7 @@ fun showWarningToast(activity: ParentalControlActivity, messageRes: Int, context
 fun invokeOnULong(longs: ULongArray, index: Int, function: Function1<ULong, *>): Any? = function.invoke(longs[index])
 
 fun launchPackage(model: ExternalAppModel, packageManager: PackageManager, activity: HomeTVActivity) {
-    activity.startActivity(packageManager.getLaunchIntentForPackage(model.package_name))
+    packageManager.getLaunchIntentForPackage(model.package_name)?.let { activity.startActivity(it) }
 }
 
 fun invokeOnUShort(shorts: UShortArray, index: Int, function: Function1<UShort, *>): Any? = function.invoke(shorts[index])

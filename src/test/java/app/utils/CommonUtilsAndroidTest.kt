@@ -49,6 +49,8 @@ class CommonUtilsAndroidTest {
             IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         launchPackage(ExternalAppModel().apply { package_name = "ext.app" }, home.packageManager, home)
         assertEquals(other, shadowOf(home).nextStartedActivity.component)
+        launchPackage(ExternalAppModel().apply { package_name = "gone.app" }, home.packageManager, home)
+        assertNull(shadowOf(home).nextStartedActivity)
 
         val canvas = Canvas(); val count = canvas.save(); canvas.save()
         restoreCanvasCount(1, canvas, count, 2)

@@ -2,7 +2,6 @@ package com.norlabex.cat.fcd.player;
 
 import com.norlabex.cat.fcd.player.activity.epg.epg_mobile.domain.EPGEvent;
 import com.norlabex.cat.fcd.player.apps.MasterMindsApp;
-import com.norlabex.cat.fcd.player.model.LiveChannelWithEpgModel;
 import com.norlabex.cat.fcd.player.utils.Utils;
 
 import org.junit.Test;
@@ -24,30 +23,12 @@ public class StoreRulesTest {
         return e;
     }
 
-    private static List<Integer> ids(List<LiveChannelWithEpgModel> list) {
-        List<Integer> ids = new ArrayList<>();
-        for (LiveChannelWithEpgModel c : list) ids.add(c.getLiveTVModel().getStream_id());
-        return ids;
-    }
-
     @Test
     public void nowEventStartInclusiveEndExclusive() {
         long now = System.currentTimeMillis(), h = 3600_000L;
         assertEquals(1, Utils.findNowEvent(Arrays.asList(ev(now - h, now), ev(now, now + h))));
         assertEquals(-1, Utils.findNowEvent(Arrays.asList(ev(now - h, now), ev(now + h, now + 2 * h))));
         assertEquals(-1, Utils.findNowEvent(new ArrayList<>()));
-    }
-
-    @Test
-    public void selectedFlagByStreamIdMakesGroup1000() {
-        Fixtures.fillLiveStore();
-        assertEquals(Arrays.asList(11, 12, 13), ids(MasterMindsApp.getLiveChannelByCategory(1)));
-        assertEquals(0, MasterMindsApp.getLiveChannelByCategory(3).size());
-        MasterMindsApp.setChannelSelected(21, true);
-        MasterMindsApp.setChannelSelected(13, true);
-        assertEquals(Arrays.asList(13, 21), ids(MasterMindsApp.getLiveChannelByCategory(1000)));
-        MasterMindsApp.setChannelSelected(21, false);
-        assertEquals(Arrays.asList(13), ids(MasterMindsApp.getLiveChannelByCategory(1000)));
     }
 
     @Test

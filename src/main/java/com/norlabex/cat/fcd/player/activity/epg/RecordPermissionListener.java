@@ -7,8 +7,8 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 /**
- * Opens the record dialog for the stored channel index only when permission is granted. Denial and
- * rationale requests do nothing.
+ * Opens the record dialog for the stored channel index only when permission is granted. Denial does
+ * nothing; a rationale request goes on to ask the system again.
  */
 public class RecordPermissionListener implements PermissionListener {
     public final LiveEpgActivity activity;
@@ -30,5 +30,6 @@ public class RecordPermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+        token.continuePermissionRequest();
     }
 }

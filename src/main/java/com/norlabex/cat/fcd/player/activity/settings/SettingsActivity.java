@@ -434,7 +434,7 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
     private void multiscreen(View view) {
         Intent intent = new Intent(this, MultiActivity.class);
 
-        int selectedIndex = 0;
+        selectedIndex = 0;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaterialThemeDialog);
         builder.setTitle(getString(R.string.screen_count));
@@ -442,8 +442,9 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
                 new String[]{getString(R.string.dual_screen), getString(R.string.triple_screen),
                         getString(R.string.four_screen), getString(R.string.six_screen)}, selectedIndex,
                 (dialog, which) -> {
+                    selectedIndex = which;
                 });
-        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> startActivity(intent));
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> startActivity(intent.putExtra("screen_count", new int[]{2, 3, 4, 6}[selectedIndex])));
         builder.setNegativeButton(getString(R.string.cancel), null);
         builder.create().show();
     }
@@ -547,9 +548,8 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
                 getString(R.string.second_theme),
                 getString(R.string.third_theme),
                 getString(R.string.fourth_theme)};
-        // selectedIndex is a field shared with liveTVFormat. Each dialog reseeds it from
-        // preferences when it opens, so a cancelled dialog leaves no stale choice for the other
-        // one.
+        // selectedIndex is a field shared with liveTVFormat and multiscreen. Each dialog reseeds it
+        // when it opens, so a cancelled dialog leaves no stale choice for another one.
         builder.setSingleChoiceItems(themes, selectedIndex,
                 new DialogInterface.OnClickListener() {
                     @Override

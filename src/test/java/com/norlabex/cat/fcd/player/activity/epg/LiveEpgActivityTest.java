@@ -156,8 +156,12 @@ public class LiveEpgActivityTest {
         assertEquals(2, LiveEpgActivity.getChannelPosition(a));
         assertEquals(url(11), a.playerFragment.url); // selected in the guide, not played
 
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // refused once before: Dexter's screen gets the rationale, then asks again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE", true);
         click(menu(1), 2);
+        var dexter = Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        var asked = shadowOf(dexter).getLastRequestedPermission();
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         assertEquals("News Two", ((EditText) a.recordDialog.findViewById(R.id.edtFileName)).getText().toString());
 
         click(menu(1), 3);

@@ -137,8 +137,8 @@ public class SettingsActivityTest {
         opens(a, 9, NetworkSpeedActivity.class, -1);
         AlertDialog count = menu(a, 5);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
-        ok(count, -1);
-        started(a, MultiActivity.class, -1);
+        ok(count, 3);
+        assertEquals(6, started(a, MultiActivity.class, -1).getIntExtra("screen_count", 0));
     }
 
     @Test
