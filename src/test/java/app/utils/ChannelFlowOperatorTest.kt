@@ -16,14 +16,14 @@ class ChannelFlowOperatorTest {
     private inner class Op(src: Flow<Int>, ctx: CoroutineContext) :
         ChannelFlowOperator<Int, Int>(src, ctx, Channel.OPTIONAL_CHANNEL, BufferOverflow.SUSPEND) {
         var where = ""
-        override suspend fun d(collector: FlowCollector<Int>) {
+        override suspend fun flowCollect(collector: FlowCollector<Int>) {
             where = here()
-            b.collect { collector.emit(it * 10) }
+            flow.collect { collector.emit(it * 10) }
         }
-        override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow) = Op(b, context)
+        override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow) = Op(flow, context)
     }
 
-    // Where d() ran, then each value with where the collector got it.
+    // Where flowCollect() ran, then each value with where the collector got it.
     private fun run(ctx: CoroutineContext) = runBlocking(CoroutineName("caller")) {
         val op = Op(flowOf(1, 2), ctx); val got = mutableListOf<String>()
         op.collect { got += "$it ${here()}" }
@@ -37,6 +37,7 @@ class ChannelFlowOperatorTest {
         // Not Dispatchers.Default: it inits android.os.Build outside Robolectric, breaking later tests.
         Executors.newSingleThreadExecutor().asCoroutineDispatcher().use {
             assertEquals(listOf("op false") + back, run(it + CoroutineName("op")))
+            assertEquals(listOf(1), runBlocking { flowOf(1).flowOn(it).toList() })
         }
         val src = flowOf(1)
         assertEquals("$src -> Op[context=CoroutineName(op)]", Op(src, CoroutineName("op")).toString())

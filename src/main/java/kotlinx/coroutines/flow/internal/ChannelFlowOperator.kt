@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 public abstract class ChannelFlowOperator<S, T>(
-    @JvmField public val b: Flow<S>, 
+    @JvmField public val flow: Flow<S>, 
     context: CoroutineContext, 
     capacity: Int, 
     onBufferOverflow: BufferOverflow
@@ -20,7 +20,7 @@ public abstract class ChannelFlowOperator<S, T>(
      * Values are sent into the producer's channel through SendingCollector.
      */
     public override suspend fun collectTo(scope: ProducerScope<T>) =
-        d(SendingCollector(scope))
+        flowCollect(SendingCollector(scope))
 
     override suspend fun collect(collector: FlowCollector<T>) {
         // fast path when channel creation is unnecessary
@@ -30,7 +30,7 @@ public abstract class ChannelFlowOperator<S, T>(
             // When context adds nothing to the caller's context, values flow directly in the
             // caller's coroutine with no channel.
             if (newContext == collectContext)
-                return d(collector)
+                return flowCollect(collector)
             // same dispatcher but a different context: collect undispatched in the new context
             if (newContext[ContinuationInterceptor] == collectContext[ContinuationInterceptor])
                 // The collector is wrapped so each emission runs back in the collector's original
@@ -47,14 +47,14 @@ public abstract class ChannelFlowOperator<S, T>(
     ) = withContextUndispatched(
         newContext,
         value = collector.withUndispatchedContextCollector(coroutineContext),
-        block = { d(it) }
+        block = { flowCollect(it) }
     )
 
     // Emits this operator's values into the given collector; implemented by subclasses.
-    public abstract suspend fun d(collector: FlowCollector<T>)
+    public abstract suspend fun flowCollect(collector: FlowCollector<T>)
 
     /**
-     * The source flow b is shown before the ChannelFlow description, e.g. "b -> buffer".
+     * The source flow is shown before the ChannelFlow description, e.g. "flow -> buffer".
      */
-    public override fun toString(): String = "$b -> ${super.toString()}"
+    public override fun toString(): String = "$flow -> ${super.toString()}"
 }
