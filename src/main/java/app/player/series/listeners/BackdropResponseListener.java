@@ -8,32 +8,27 @@ import com.norlabex.cat.fcd.player.activity.series.DetailsSeriesActivity;
 
 import org.json.JSONObject;
 
-/**
- * Expects the response as a String; any other response type makes the cast throw.
- */
-public final class BackdropResponseListener implements Response.Listener {
+public final class BackdropResponseListener implements Response.Listener<String> {
     public final DetailsSeriesActivity activity;
 
     public BackdropResponseListener(final DetailsSeriesActivity activity) {
         this.activity = activity;
     }
 
-    public final void onResponse(Object response) {
-        final DetailsSeriesActivity activity = this.activity;
-        final String json = (String) response;
-        Log.e("responseString", json);
+    public final void onResponse(String response) {
+        Log.e("responseString", response);
 
         // Only the backdrop image of the series details is used here
         try {
-            final JSONObject jSONObject = new JSONObject(json);
-            if(jSONObject.has("info")) {
-                final JSONObject jsonObject = jSONObject.getJSONObject("info");
+            final JSONObject seriesInfo = new JSONObject(response);
+            if(seriesInfo.has("info")) {
+                final JSONObject info = seriesInfo.getJSONObject("info");
 
-                if (jsonObject.has("backdrop_path")) {
+                if (info.has("backdrop_path")) {
                     try {
                         // Only the first backdrop is used; an empty or non-array value throws, and
                         // backgroundUrl is then set to an empty string.
-                        activity.backgroundUrl = jsonObject.getJSONArray("backdrop_path").getString(0);
+                        activity.backgroundUrl = info.getJSONArray("backdrop_path").getString(0);
                         Glide.with(activity.getApplicationContext()).load(activity.backgroundUrl).into(activity.backdropImage);
                     } catch(Exception exception) {
                         activity.backgroundUrl = "";
@@ -43,7 +38,6 @@ public final class BackdropResponseListener implements Response.Listener {
         } catch(Exception exception) {
             // Unparseable JSON, or a body without info or backdrop_path, leaves backgroundUrl at
             // its previous value.
-            return;
         }
     }
 }

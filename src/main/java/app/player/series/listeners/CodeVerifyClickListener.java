@@ -23,22 +23,19 @@ public final class CodeVerifyClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View view) {
-        final SeriesCategoriesActivity activity = this.activity;
-        final Intent intent = this.intent;
         // Blank input only warns and never reaches the comparison.
-        if (TextUtils.isEmpty((CharSequence)activity.codeInput.getText())) {
-            Toasty.warning(activity, (CharSequence)activity.getString(R.string.enter_code)).show();
+        if (TextUtils.isEmpty(activity.codeInput.getText())) {
+            Toasty.warning(activity, activity.getString(R.string.enter_code)).show();
         }
         else {
-            final String code = activity.parentalCode;
-            if ( CommonUtils.textEqualsIgnoreCase(activity.codeInput,code) ){
+            if ( CommonUtils.textEqualsIgnoreCase(activity.codeInput, activity.parentalCode) ){
                 // The dialog is dismissed before navigating; a wrong code leaves it open for
                 // another attempt.
                 activity.codeDialog.dismiss();
                 activity.startActivity(intent);
             }
             else {
-                Toasty.error(activity, (CharSequence)activity.getString(R.string.error_code)).show();
+                Toasty.error(activity, activity.getString(R.string.error_code)).show();
             }
         }
     }

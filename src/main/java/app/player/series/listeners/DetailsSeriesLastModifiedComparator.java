@@ -4,7 +4,7 @@ import com.norlabex.cat.fcd.player.model.Series;
 
 import java.util.Comparator;
 
-public final class DetailsSeriesLastModifiedComparator implements Comparator {
+public final class DetailsSeriesLastModifiedComparator implements Comparator<Series> {
     public static final DetailsSeriesLastModifiedComparator INSTANCE;
 
     static {
@@ -12,7 +12,7 @@ public final class DetailsSeriesLastModifiedComparator implements Comparator {
     }
 
     // Newest first
-    public final int compare(Object o, final Object o2) {
-        return ((Series) o2).getLast_modified().compareTo(((Series) o).getLast_modified());
+    public final int compare(Series o, final Series o2) {
+        return o2.getLast_modified().compareTo(o.getLast_modified());
     }
 }

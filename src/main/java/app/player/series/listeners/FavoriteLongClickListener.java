@@ -13,7 +13,6 @@ public final class FavoriteLongClickListener implements AdapterView.OnItemLongCl
     }
 
     public final boolean onItemLongClick(AdapterView adapterView, final View view, final int position, final long id) {
-        final ListSeriesActivity activity = this.activity;
         // The adapter position is passed on unchanged.
         activity.setFavoris(position);
         // Returning true consumes the long press, so no item click follows it.

@@ -2,6 +2,8 @@ package app.player.series.listeners;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.WindowManager;
 
 public final class ImmersiveDismissListener implements DialogInterface.OnDismissListener {
     public final Dialog dialog;
@@ -11,10 +13,8 @@ public final class ImmersiveDismissListener implements DialogInterface.OnDismiss
     }
 
     public final void onDismiss(DialogInterface dialogInterface) {
-        final Dialog dialog = this.dialog;
-        // 8 is FLAG_NOT_FOCUSABLE; 4098 is IMMERSIVE_STICKY (4096) plus HIDE_NAVIGATION (2),
-        // applied to the held dialog.
-        dialog.getWindow().setFlags(8, 8);
-        dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+        // Applied to the held dialog.
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 }

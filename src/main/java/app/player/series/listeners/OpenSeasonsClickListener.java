@@ -18,7 +18,6 @@ public final class OpenSeasonsClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View view) {
-        final DetailsSeriesActivity activity = this.activity;
         final Intent intent = new Intent(activity, ListSeasonsActivity.class);
 
         // Extra keys are plain strings, so renaming one here must be matched wherever it is read.

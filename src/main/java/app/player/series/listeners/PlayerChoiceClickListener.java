@@ -24,8 +24,6 @@ public final class PlayerChoiceClickListener implements DialogInterface.OnClickL
     }
 
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        final ListEpisodeActivity activity = this.activity;
-        final int position = this.position;
         // Dismissed first, so the dialog closes whatever the chosen player does.
         dialogInterface.dismiss();
         switch (which) {
@@ -44,8 +42,7 @@ public final class PlayerChoiceClickListener implements DialogInterface.OnClickL
                     vlcIntent.setDataAndType(Uri.parse(activity.episodeAdapter.getItem(position).getUrl(activity.account)), "video/*");
                     activity.startActivity(vlcIntent);
                 } catch (Exception e) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    final Intent storeIntent = CommonUtils.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                    final Intent storeIntent = CommonUtils.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
                     storeIntent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                     activity.startActivity(storeIntent);
                 }
@@ -58,7 +55,7 @@ public final class PlayerChoiceClickListener implements DialogInterface.OnClickL
                     mxIntent.setData(Uri.parse(activity.episodeAdapter.getItem(position).getUrl(activity.account)));
                     activity.startActivity(mxIntent);
                 } catch (Exception e) {
-                    final Intent storeIntent = CommonUtils.newIntentWithFlags("android.intent.action.VIEW", 268435456);
+                    final Intent storeIntent = CommonUtils.newIntentWithFlags("android.intent.action.VIEW", Intent.FLAG_ACTIVITY_NEW_TASK);
                     storeIntent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                     activity.startActivity(storeIntent);
                 }

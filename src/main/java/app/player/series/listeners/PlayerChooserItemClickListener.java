@@ -19,9 +19,8 @@ public final class PlayerChooserItemClickListener implements AdapterView.OnItemC
     }
 
     public final void onItemClick(AdapterView adapterView, final View view, final int position, final long id) {
-        final ListEpisodeActivity activity = this.activity;
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.setTitle((CharSequence)activity.getString(R.string.choose_player));
+        alertDialog.setTitle(activity.getString(R.string.choose_player));
         // This item order defines the which values PlayerChoiceClickListener handles: 0 default, 1
         // MX, 2 VLC, 3 other. The tapped position travels with it.
         alertDialog.setItems(new String[] { activity.getString(R.string.default_player), activity.getString(R.string.mx_player), activity.getString(R.string.vlc_player), activity.getString(R.string.other) }, new PlayerChoiceClickListener(activity, position));

@@ -14,7 +14,6 @@ public final class ResetSeriesDateClickListener implements View.OnClickListener 
     }
 
     public final void onClick(final View view) {
-        final SeriesCategoriesActivity activity = this.activity;
         // The stored date is cleared before ConnectingActivity starts, so it is already cleared
         // when that screen runs.
         activity.preferenceHelper.setSharedPreferenceLastSeriesDate("");

@@ -15,7 +15,6 @@ public final class SeasonItemClickListener implements AdapterView.OnItemClickLis
     }
 
     public final void onItemClick(AdapterView<?> adapterView, final View view, final int position, final long id) {
-        final ListSeasonsActivity activity = this.activity;
         final Intent intent = new Intent(activity, ListEpisodeActivity.class);
         // The season object and getEpisodes() go in as extras, so their types need an
         // Intent-compatible form; episodes are not filtered to this season here.

@@ -4,7 +4,7 @@ import com.norlabex.cat.fcd.player.model.Series;
 
 import java.util.Comparator;
 
-public final class SeasonLastModifiedComparator implements Comparator {
+public final class SeasonLastModifiedComparator implements Comparator<Series> {
     public static final SeasonLastModifiedComparator INSTANCE;
 
     static {
@@ -12,9 +12,9 @@ public final class SeasonLastModifiedComparator implements Comparator {
     }
 
     // Newest first
-    public final int compare(final Object o, final Object o2) {
+    public final int compare(final Series o, final Series o2) {
         // Comparing o2 against o reverses the natural order; a null date on o2 throws
         // NullPointerException.
-        return ((Series) o2).getLast_modified().compareTo(((Series) o).getLast_modified());
+        return o2.getLast_modified().compareTo(o.getLast_modified());
     }
 }

@@ -4,7 +4,7 @@ import com.norlabex.cat.fcd.player.model.Series;
 
 import java.util.Comparator;
 
-public final class SeriesLastModifiedComparator implements Comparator {
+public final class SeriesLastModifiedComparator implements Comparator<Series> {
     public static final SeriesLastModifiedComparator INSTANCE;
 
     static {
@@ -12,9 +12,9 @@ public final class SeriesLastModifiedComparator implements Comparator {
     }
 
     // Newest first
-    public final int compare(Object o, final Object o2) {
+    public final int compare(Series o, final Series o2) {
         // Comparing o2 against o reverses the natural order; a null date on o2 throws
         // NullPointerException.
-        return ((Series) o2).getLast_modified().compareTo(((Series) o).getLast_modified());
+        return o2.getLast_modified().compareTo(o.getLast_modified());
     }
 }

@@ -31,7 +31,6 @@ public class DetailsSeriesActivity extends AppCompatActivity {
     public ImageView backdropImage;
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_series);

@@ -33,7 +33,6 @@ public class ListSeasonsActivity extends AppCompatActivity {
     public SeriesInfo seriesInfo = new SeriesInfo();
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_list);

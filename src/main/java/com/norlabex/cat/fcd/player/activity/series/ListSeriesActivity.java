@@ -25,7 +25,6 @@ public class ListSeriesActivity extends AppCompatActivity {
     private ArrayAdapter<Series> adapter;
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_list);
