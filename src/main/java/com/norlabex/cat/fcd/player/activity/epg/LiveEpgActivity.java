@@ -170,19 +170,19 @@ public class LiveEpgActivity extends AppCompatActivity {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(LiveEpgActivity.this);
                 builder.setTitle(getString(R.string.choose_option));
-                String str;
+                String favoriteItem;
                 if (channels.get(channelPosition).getLiveTVModel().isIs_favorite()) {
-                    str = getString(R.string.remove_from_fav);
+                    favoriteItem = getString(R.string.remove_from_fav);
                 } else {
-                    str = getString(R.string.add_to_favorite);
+                    favoriteItem = getString(R.string.add_to_favorite);
                 }
 
                 // Category id 1000 gets a sixth item, "remove recently". The dialog reports the
                 // chosen item by index, so this order must match ChannelOptionClickListener.
-                String[] pm3Menu = (getCategoryId(LiveEpgActivity.this) == 1000)
-                        ? new String[]{str, getString(R.string.search), getString(R.string.start_record), getString(R.string.mx_player), getString(R.string.vlc_player), getString(R.string.remove_recently)}
-                        : new String[]{str, getString(R.string.search), getString(R.string.start_record), getString(R.string.mx_player), getString(R.string.vlc_player)};
-                builder.setItems(pm3Menu,
+                String[] menuItems = (getCategoryId(LiveEpgActivity.this) == 1000)
+                        ? new String[]{favoriteItem, getString(R.string.search), getString(R.string.start_record), getString(R.string.mx_player), getString(R.string.vlc_player), getString(R.string.remove_recently)}
+                        : new String[]{favoriteItem, getString(R.string.search), getString(R.string.start_record), getString(R.string.mx_player), getString(R.string.vlc_player)};
+                builder.setItems(menuItems,
                         new ChannelOptionClickListener(LiveEpgActivity.this, channelPosition));
 
                 builder.show();

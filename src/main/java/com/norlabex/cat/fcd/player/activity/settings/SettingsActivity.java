@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
     public AlertDialog dialog;
     private AsyncTask mLoadPublishedChannelsTask;
     private boolean mPlaylistsLoaded = false;
-    public Map<String, LoadPublishedChannels.ChannelPlaylistId> channelPlaylists = new HashMap();
+    public Map<String, LoadPublishedChannels.ChannelPlaylistId> channelPlaylists = new HashMap<>();
     public ProgressDialog progressDialog;
     public HomeParentModel homeModel = new HomeParentModel();
     public int selectedIndex = 0;
@@ -186,7 +186,7 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
         sharedPreferenceHelper.getSharedPreferenceUser();
         liveCategories = MasterMindsApp.getLiveCategories();
 
-        rvCategory = (GridView) findViewById(R.id.rvCategory);
+        rvCategory = findViewById(R.id.rvCategory);
         adapter = new SettingsAdapter(this, R.layout.row_settings, getCategories());
         rvCategory.setAdapter(adapter);
         // Positions must follow the order in which getCategories adds entries. Positions 10 and 11
@@ -302,7 +302,7 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
         LoadPublishedChannels.ChannelPlaylistId playlist = channelPlaylists.get("1000");
         if (playlist != null) {
             homeModel.setSetChannelPublishedId(playlist.getmChannelId());
-            HashMap videoClips = new HashMap<>();
+            HashMap<String, ClipData> videoClips = new HashMap<>();
             List<LoadPublishedChannels.ProgramClipId> clips = playlist.getmProgramClipIds();
             for (LoadPublishedChannels.ProgramClipId clip : clips) {
                 videoClips.put(clip.getmId(), new ClipData(clip.getmProgramId(), clip.getmViewCount()));
@@ -473,8 +473,8 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
             userEdit.setText(sharedPreferenceHelper.getSharedPreferenceFtpUser());
             passEdit.setText(sharedPreferenceHelper.getSharedPreferenceFtpPass());
         }
-        ftpCancelButton = (Button) view.findViewById(R.id.btnCancel);
-        ftpOkButton = (Button) view.findViewById(R.id.btnOk);
+        ftpCancelButton = view.findViewById(R.id.btnCancel);
+        ftpOkButton = view.findViewById(R.id.btnOk);
         // Both fields must be non-empty before a login is tried. An empty field only shows a
         // warning and keeps the dialog open.
         ftpOkButton.setOnClickListener(v -> {
@@ -505,19 +505,19 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
-    private void checkFtp(String isUser, String isPass, Dialog dialog) {
+    private void checkFtp(String user, String pass, Dialog dialog) {
         String host = sharedPreferenceHelper.getSharedPreferenceFtpHost();
         FTPClient ftpClient = null;
         try {
             ftpClient = new FTPClient();
             ftpClient.connect(host);
-            boolean success = ftpClient.login(isUser, isPass);
+            boolean success = ftpClient.login(user, pass);
             // Credentials are stored and the dialog closed only after the server accepts the
             // login. A rejected login or any exception keeps the dialog open and shows an error.
             if (success) {
                 dialog.dismiss();
-                sharedPreferenceHelper.setSharedPreferenceFtpUser(isUser);
-                sharedPreferenceHelper.setSharedPreferenceFtpPass(isPass);
+                sharedPreferenceHelper.setSharedPreferenceFtpUser(user);
+                sharedPreferenceHelper.setSharedPreferenceFtpPass(pass);
             } else {
                 Toasty.error(this, "Your FTP information is incorrect!!!", Toast.LENGTH_SHORT).show();
             }
@@ -635,13 +635,13 @@ public class SettingsActivity extends AppCompatActivity implements LoadPublished
         final View view = getLayoutInflater().inflate(R.layout.dlg_customer_login, null);
         builder.setView(view);
         view.findViewById(R.id.linAlertCodePin).setBackgroundColor(Color.parseColor("#400000"));
-        zipTitleView = (TextView) view.findViewById(R.id.txt_dns);
+        zipTitleView = view.findViewById(R.id.txt_dns);
         zipTitleView.setText(getString(R.string.edit_zip));
-        zipCodeEdit = (EditText) view.findViewById(R.id.edit_customer);
+        zipCodeEdit = view.findViewById(R.id.edit_customer);
         zipCodeEdit.setText(sharedPreferenceHelper.getSharedPreferenceZipCode());
         zipCodeEdit.getBackground().mutate().setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
-        zipCancelButton = (Button) view.findViewById(R.id.btnCancel);
-        zipOkButton = (Button) view.findViewById(R.id.btnOk);
+        zipCancelButton = view.findViewById(R.id.btnCancel);
+        zipOkButton = view.findViewById(R.id.btnOk);
         zipOkButton.setOnClickListener(v -> {
             // An empty zip code is rejected with a toast. isChanged is set only when the new text
             // differs from the stored zip code, but the value is written either way.
